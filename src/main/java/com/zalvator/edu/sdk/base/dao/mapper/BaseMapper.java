@@ -1,0 +1,32 @@
+package com.zalvator.edu.sdk.base.dao.mapper;
+
+import com.zalvator.edu.sdk.base.dao.provider.SqlProvider;
+import com.zalvator.edu.sdk.mybatis.common.Entity;
+
+import org.apache.ibatis.annotations.DeleteProvider;
+import org.apache.ibatis.annotations.InsertProvider;
+import org.apache.ibatis.annotations.UpdateProvider;
+
+public interface BaseMapper {
+  /**
+   * 新增对象
+   * 
+   * @param enti
+   */
+  @InsertProvider(type = SqlProvider.class, method = "insertSql")
+  public void save(Entity enti);
+
+  @UpdateProvider(type = SqlProvider.class, method = "updateSql")
+  public void update(Entity enti);
+
+  @UpdateProvider(type = SqlProvider.class, method = "saveOrUpdateSql")
+  public void saveOrUpdate(Entity enti);
+
+  /**
+   * 根据实体id删除对象
+   * 
+   * @param cls
+   */
+  @DeleteProvider(type = SqlProvider.class, method = "deleteSql")
+  public void delete(Class<? extends Entity> cls);
+}
