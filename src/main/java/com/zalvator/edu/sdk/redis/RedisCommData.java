@@ -11,7 +11,7 @@ import com.zalvator.edu.sdk.mybatis.entity.TSysModelInfo;
 import com.zalvator.edu.sdk.mybatis.entity.TSysUserInfo;
 import com.zalvator.edu.sdk.redis.util.EhRedisCache;
 import com.zalvator.edu.sdk.util.StringUtil;
-import com.zalvator.yyyf.vo.user.LoginUserInfo;
+import com.zalvator.edu.sdk.common.dto.LoginUserInfo;
 
 import java.lang.reflect.Type;
 import java.util.Date;

@@ -1,7 +1,7 @@
 package com.zalvator.edu.sdk.base.controller;
 
 import com.zalvator.edu.sdk.redis.RedisCommData;
-import com.zalvator.yyyf.vo.user.LoginUserInfo;
+import com.zalvator.edu.sdk.common.dto.LoginUserInfo;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
