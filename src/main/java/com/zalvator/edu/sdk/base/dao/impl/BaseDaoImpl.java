@@ -368,7 +368,7 @@ public class BaseDaoImpl<T extends Entity> extends BaseDao<T> implements IBaseDa
                     }
                     // 最后一个排序字段
                     sql.append(EntityTableReflectUtil.classNameToTable(fields[fields.length - 1])).append(' ')
-                            .append(sortOrder(orders[fields.length - 1]));
+                            .append(sortOrder(orders[orders.length - 1]));
                 }
                 // 默认根据更新时间排序
                 if (isDefaultSort && !isSort)

@@ -3,8 +3,11 @@ package com.zalvator.edu.sdk.base.dao.mapper;
 import com.zalvator.edu.sdk.base.dao.provider.SqlProvider;
 import com.zalvator.edu.sdk.mybatis.common.Entity;
 
+import java.util.Map;
+
 import org.apache.ibatis.annotations.DeleteProvider;
 import org.apache.ibatis.annotations.InsertProvider;
+import org.apache.ibatis.annotations.Update;
 import org.apache.ibatis.annotations.UpdateProvider;
 
 public interface BaseMapper {
@@ -29,4 +32,12 @@ public interface BaseMapper {
    */
   @DeleteProvider(type = SqlProvider.class, method = "deleteSql")
   public void delete(Class<? extends Entity> cls);
+
+  /**
+   * 执行 params 中 sql 对应的语句，#{...} 参数取自同一 params
+   * 
+   * @param params
+   */
+  @Update("${sql}")
+  public int executeSql(Map<String, Object> params);
 }
