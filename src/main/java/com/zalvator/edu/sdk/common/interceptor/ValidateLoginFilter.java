@@ -40,7 +40,7 @@ public class ValidateLoginFilter implements Filter {
     HttpServletRequest hreq = (HttpServletRequest) req;
     String url = getRequestPath(hreq);
     HttpServletResponse hres = (HttpServletResponse) res;
-    if (url.contains(".")) {// 如果是资源不过滤
+    if (url.lastIndexOf('.') > url.lastIndexOf('/')) {// 如果是资源(文件名带后缀)不过滤
       chain.doFilter(req, res);
       return;
     }
@@ -69,7 +69,7 @@ public class ValidateLoginFilter implements Filter {
     String ticket = getTicket(cookies);
 
     // 如果ticket为null 并且不是jsp页面请求 返回unLogin
-    if (ticket == null && !url.contains(".")) {// 如果是非jsp请求数据
+    if (ticket == null && !url.endsWith(".jsp")) {// 如果是非jsp请求数据
       writeJsonData(hres);
       return;
     }

@@ -57,6 +57,8 @@ public class ValidateLoginFilterTest {
         assertNull(chain.getRequest());
         assertEquals("unLogin", filter("/user/list", "no-such-ticket"));
         assertNull(chain.getRequest());
+        assertEquals("unLogin", filter("/v1.0/user/list", null));
+        assertNull(chain.getRequest());
     }
 
     @Test

@@ -158,7 +158,7 @@ public class DeptTreeTag extends BodyTagSupport {
 			.append("}");
 			//加载树
 			bfString.append("function sel").append(deptIds).append("DeptTree(selectIds){")
-			.append("$('#").append(deptIds).append("DeptTree').tree('options').url='").append(ctx).append("/dept/getDeptTreeDialog?nodeName='+encodeURI(encodeURI($('#sel").append(deptIds).append("DeptTreeName').val()))+'&deleteIds ='+selectIds;");
+			.append("$('#").append(deptIds).append("DeptTree').tree('options').url='").append(ctx).append("/dept/getDeptTreeDialog?nodeName='+encodeURI(encodeURI($('#sel").append(deptIds).append("DeptTreeName').val()))+'&deleteIds='+selectIds;");
 			//单选时处理 回显数据时候选中选中的机构
 			if(selectMethod.trim().equalsIgnoreCase(selectMethodValue.SINGLE.toString())){
 				// Re-initialising the tree with the URL just set triggers the load. After it
@@ -168,6 +168,8 @@ public class DeptTreeTag extends BodyTagSupport {
 				.append("if(node){")
 				.append("$('#").append(deptIds).append("DeptTree').tree('expand', node.target).tree('select', node.target);")
 				.append("}}})");
+			}else{//多选时按新的url重新加载树
+				bfString.append("$('#").append(deptIds).append("DeptTree').tree('reload');");
 			}
 			// Closes sel<deptIds>DeptTree. Its nodeName is encodeURI'd twice, so the server must
 			// decode it twice, for example "%" → "%25" → "%2525".

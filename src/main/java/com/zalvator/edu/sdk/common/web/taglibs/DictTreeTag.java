@@ -158,7 +158,7 @@ public class DictTreeTag extends BodyTagSupport {
 			.append("}");
 			//加载树
 			bfString.append("function sel").append(dictIds).append("DictTree(selectIds){")
-			.append("$('#").append(dictIds).append("DictTree').tree('options').url='").append(ctx).append("/dict/getDictionaryTreeDialog?nodeName='+encodeURI(encodeURI($('#sel").append(dictIds).append("DictTreeName').val()))+'& deleteIds ='+selectIds;");
+			.append("$('#").append(dictIds).append("DictTree').tree('options').url='").append(ctx).append("/dict/getDictionaryTreeDialog?nodeName='+encodeURI(encodeURI($('#sel").append(dictIds).append("DictTreeName').val()))+'&deleteIds='+selectIds;");
 			//单选时处理 回显数据时候选中选中的字典
 			if(selectMethod.trim().equalsIgnoreCase(selectMethodValue.SINGLE.toString())){
 				// Calling tree({...}) re-initialises the tree with the URL just set, which starts
@@ -168,6 +168,8 @@ public class DictTreeTag extends BodyTagSupport {
 				.append("if(node){")
 				.append("$('#").append(dictIds).append("DictTree').tree('expand', node.target).tree('select', node.target);")
 				.append("}}})");
+			}else{//多选时按新的url重新加载树
+				bfString.append("$('#").append(dictIds).append("DictTree').tree('reload');");
 			}
 			// Closes sel<dictIds>DictTree. nodeName goes through encodeURI twice, so the server
 			// decodes it twice: "%" → "%25" → "%2525".

@@ -155,7 +155,7 @@ public class ModelTreeTag extends BodyTagSupport {
 			.append("}");
 			//加载树
 			bfString.append("function sel").append(modelIds).append("ModelTree(selectIds){")
-			.append("$('#").append(modelIds).append("ModelTree').tree('options').url='").append(ctx).append("/menu/getModelTreeDialog?nodeName='+encodeURI(encodeURI($('#sel").append(modelIds).append("ModelTreeName').val()))+'& deleteIds ='+selectIds;");
+			.append("$('#").append(modelIds).append("ModelTree').tree('options').url='").append(ctx).append("/menu/getModelTreeDialog?nodeName='+encodeURI(encodeURI($('#sel").append(modelIds).append("ModelTreeName').val()))+'&deleteIds='+selectIds;");
 			//单选时处理 回显数据时候选中选中的权限
 			if(selectMethod.trim().equalsIgnoreCase(selectMethodValue.SINGLE.toString())){
 				// Re-initialising the tree with the new URL starts the load. After success, the
@@ -165,6 +165,8 @@ public class ModelTreeTag extends BodyTagSupport {
 				.append("if(node){")
 				.append("$('#").append(modelIds).append("ModelTree').tree('expand', node.target).tree('select', node.target);")
 				.append("}}})");
+			}else{//多选时按新的url重新加载树
+				bfString.append("$('#").append(modelIds).append("ModelTree').tree('reload');");
 			}
 			// Closes sel<modelIds>ModelTree. nodeName is encodeURI'd twice, so the server must
 			// decode twice: "%" → "%25" → "%2525".

@@ -140,6 +140,8 @@ public class UserTreeTag extends BodyTagSupport {
 					.append(".tree('select', node.target);")
 					.append("}")
 					.append("}})"));
+			} else {// 多选时按新的url重新加载树
+				bfString.append("$('#").append(this.userIds).append("UserTree').tree('reload');");
 			}
 			bfString.append("}")
 				.append("</script>");

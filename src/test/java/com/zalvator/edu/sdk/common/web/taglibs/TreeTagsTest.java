@@ -20,13 +20,13 @@ import org.w3c.dom.NodeList;
 
 /** J11: each tag of the SDK's TLD, set up as a JSP container does and rendered into a page. */
 public class TreeTagsTest {
-    /** tag name → single-select call, multi-select call, tree URL after ctx; the ids attribute is "x". */
+    /** tag name → single-select call, multi-select call, tree URL after ctx, ids parameter; the ids attribute is "x". */
     private static final Map<String, String[]> EXPECTED = new HashMap<String, String[]>();
     static {
-        EXPECTED.put("deptTree", new String[] { "getSelectxDeptNode();", "getSelectsxDeptNode();", "/dept/getDeptTreeDialog?" });
-        EXPECTED.put("dictTree", new String[] { "getSelectxDictNode();", "getSelectsxDictNode();", "/dict/getDictionaryTreeDialog?" });
-        EXPECTED.put("modelTree", new String[] { "getSelectxModelNode();", "getSelectsxModelNode();", "/menu/getModelTreeDialog?" });
-        EXPECTED.put("userTree", new String[] { "getxSelectUserNode();", "getxSelectsUserNode();", "/user/getUserTree?" });
+        EXPECTED.put("deptTree", new String[] { "getSelectxDeptNode();", "getSelectsxDeptNode();", "/dept/getDeptTreeDialog?", "&deleteIds='+selectIds" });
+        EXPECTED.put("dictTree", new String[] { "getSelectxDictNode();", "getSelectsxDictNode();", "/dict/getDictionaryTreeDialog?", "&deleteIds='+selectIds" });
+        EXPECTED.put("modelTree", new String[] { "getSelectxModelNode();", "getSelectsxModelNode();", "/menu/getModelTreeDialog?", "&deleteIds='+selectIds" });
+        EXPECTED.put("userTree", new String[] { "getxSelectUserNode();", "getxSelectsUserNode();", "/user/getUserTree?", "&selectIds='+selectIds" });
     }
 
     private static String render(Element tagElement, String selectMethod) throws Exception {
@@ -63,10 +63,13 @@ public class TreeTagsTest {
             assertTrue(single, single.contains(expected[0]) && !single.contains(expected[1]));
             assertFalse(single.contains("checkbox:true"));
             assertTrue(single.contains("url='/app" + expected[2]));
+            assertTrue(single, single.contains(expected[3]));
 
             String multi = render(tag, " MultiTerm ");
             assertTrue(multi, multi.contains(expected[1]) && !multi.contains(expected[0]));
             assertTrue(multi.contains("checkbox:true"));
+            // the multi-select loader reloads the tree from the URL it has just set
+            assertTrue(multi, multi.contains("Tree').tree('reload');}"));
         }
     }
 }
