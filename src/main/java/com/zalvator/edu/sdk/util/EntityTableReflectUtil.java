@@ -200,7 +200,7 @@ public class EntityTableReflectUtil {
       case java.sql.Types.LONGVARCHAR:
         return String.class;
       case java.sql.Types.CHAR:
-        return char.class;
+        return String.class;
       case java.sql.Types.NUMERIC:
         return int.class;
       case java.sql.Types.DECIMAL:
@@ -239,6 +239,7 @@ public class EntityTableReflectUtil {
     switch (columnType) {
       case "NUMBER":
         return "int";
+      case "CHAR":
       case "VARCHAR":
         return "String";
       case "NVARCHAR2":

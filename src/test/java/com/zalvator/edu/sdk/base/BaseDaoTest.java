@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.zalvator.edu.sdk.base.dao.impl.BaseDaoImpl;
+import com.zalvator.edu.sdk.base.dao.mapper.BaseMapper;
 import com.zalvator.edu.sdk.common.dto.Page;
 
 import java.sql.Timestamp;
@@ -43,6 +44,8 @@ public class BaseDaoTest {
     private BaseDaoImpl<Customer> baseDao;
     @Autowired
     private SqlSessionFactory sqlSessionFactory;
+    @Autowired
+    private BaseMapper baseMapper;
 
     @Before
     public void fourCustomers() throws Exception {
@@ -66,16 +69,27 @@ public class BaseDaoTest {
     public void pagesBySql() {
         Page<Customer> page = new Page<Customer>();
         page.setPageSize(2);
-        baseDao.findPageBySql(Customer.class, "select * from customer where age >= ? order by id", page, 20);
-        assertEquals(3, page.getTotalCount());
-        assertEquals("AB", names(page.getResult()));
+        baseDao.findPageBySql(Customer.class, "SELECT * FROM customer WHERE age >= ? AND BINARY name <> 'B' ORDER BY id",
+                page, 20);
+        assertEquals(2, page.getTotalCount());
+        assertEquals("AC", names(page.getResult()));
 
         // one order for two fields: the last order serves the rest
         page.setPageNo(2);
-        baseDao.findAsPageBySql(Customer.class, "select * from customer where age < ?", page, sort("age,name", "desc"),
-                true, 100);
-        assertEquals(4, page.getTotalCount());
-        assertEquals("BD", names(page.getResult()));
+        baseDao.findAsPageBySql(Customer.class, "select * from customer where age < ? and binary name <> 'D'", page,
+                sort("age,name", "desc"), true, 100);
+        assertEquals(3, page.getTotalCount());
+        assertEquals("B", names(page.getResult()));
+    }
+
+    @Test
+    public void mapperDeletesByClassAndId() {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("cls", Customer.class);
+        params.put("id", "4");
+        baseMapper.delete(params);
+        assertNull(baseDao.get("select * from customer where id = ?", Customer.class, "4"));
+        assertEquals("A", baseDao.get("select * from customer where id = ?", Customer.class, "1").getName());
     }
 
     @Test

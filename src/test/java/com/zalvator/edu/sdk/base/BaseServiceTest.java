@@ -33,9 +33,9 @@ public class BaseServiceTest {
     }
 
     static void emptyCustomerTable(BaseDaoImpl<Customer> baseDao) {
-        baseDao.executeSql("create table if not exists customer (id varchar(32) primary key, name varchar(50),"
+        baseDao.executeSql("drop table if exists customer", new HashMap<String, Object>());
+        baseDao.executeSql("create table customer (id char(32) primary key, name varchar(50),"
                 + " age int, del_sign int, update_time datetime)", new HashMap<String, Object>());
-        baseDao.executeSql("delete from customer", new HashMap<String, Object>());
     }
 
     static Sort sort(String fields, String orders) {

@@ -219,6 +219,7 @@ public class BaseDao<T> extends SqlSessionDaoSupport {
                 }
             } catch (Exception e) {
             	LOG.error(this.getClass().getName(), e);
+            	releaseConnection(null, ps, connection);
                 throw new SQLException("batch error", e);
             }
             releaseConnection(null, ps, connection);

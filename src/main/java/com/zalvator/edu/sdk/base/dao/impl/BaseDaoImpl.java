@@ -303,10 +303,10 @@ public class BaseDaoImpl<T extends Entity> extends BaseDao<T> implements IBaseDa
      * @param parameters
      */
     public <E> void findPageBySql(Class<E> clazz, String sqlContext, Page<E> page, Object... parameters) {
-        StringBuilder sql = new StringBuilder(sqlContext.toLowerCase());
+        StringBuilder sql = new StringBuilder(sqlContext);
         StringBuilder sqlCount = new StringBuilder();
         sqlCount.append(SQL_SELECT).append(" ").append(SQL_COUNT).append(" ")
-                .append(sql.substring(sql.indexOf(SQL_FROM)));
+                .append(sql.substring(sqlContext.toLowerCase().indexOf(SQL_FROM)));
         RowSet rs = this.queryset(sqlCount.toString(), parameters);
         try {
             // 获取总记录数,执行查询，获取数据列表
@@ -342,11 +342,11 @@ public class BaseDaoImpl<T extends Entity> extends BaseDao<T> implements IBaseDa
      */
 	public <E> void findAsPageBySql(Class<E> clazz, String sqlContext, Page<E> page, Sort sort, boolean isDefaultSort,
             Object... parameters) {
-        StringBuilder sql = new StringBuilder(sqlContext.toLowerCase());
+        StringBuilder sql = new StringBuilder(sqlContext);
         StringBuilder sqlCount = new StringBuilder();
         // 拼接 分页查询 总数SQL
         sqlCount.append(SQL_SELECT).append(" ").append(SQL_COUNT).append(" ")
-                .append(sql.substring(sql.indexOf(SQL_FROM)));
+                .append(sql.substring(sqlContext.toLowerCase().indexOf(SQL_FROM)));
         // 查询总记录数
         RowSet rs = this.queryset(sqlCount.toString(), parameters);
         try {

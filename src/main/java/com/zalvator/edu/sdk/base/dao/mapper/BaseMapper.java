@@ -28,10 +28,10 @@ public interface BaseMapper {
   /**
    * 根据实体id删除对象
    * 
-   * @param cls
+   * @param params cls 实体类, id 实体id
    */
   @DeleteProvider(type = SqlProvider.class, method = "deleteSql")
-  public void delete(Class<? extends Entity> cls);
+  public void delete(Map<String, Object> params);
 
   /**
    * 执行 params 中 sql 对应的语句，#{...} 参数取自同一 params
