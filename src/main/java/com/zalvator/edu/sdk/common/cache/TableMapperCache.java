@@ -3,11 +3,11 @@ package com.zalvator.edu.sdk.common.cache;
 import com.zalvator.edu.sdk.common.dto.EntityTableMapDto;
 import com.zalvator.edu.sdk.util.EntityTableReflectUtil;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TableMapperCache {
-	private Map<String, EntityTableMapDto> tableCache = new HashMap<String, EntityTableMapDto>();
+	private Map<String, EntityTableMapDto> tableCache = new ConcurrentHashMap<String, EntityTableMapDto>();
 	private static TableMapperCache instance = new TableMapperCache();
 
 	public static TableMapperCache getInstance() {

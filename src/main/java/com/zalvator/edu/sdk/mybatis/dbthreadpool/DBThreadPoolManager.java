@@ -2,9 +2,9 @@ package com.zalvator.edu.sdk.mybatis.dbthreadpool;
 
 import com.zalvator.edu.sdk.mybatis.entity.TSysLogInfo;
 
-import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ScheduledExecutorService;
@@ -26,9 +26,9 @@ public class DBThreadPoolManager {
 	private static final int WORK_QUEUE_SIZE = 30;
 	
 	/**
-	 * A plain LinkedList shared by the rejection handler and the scheduler thread with no locking.
+	 * A thread-safe queue shared by the rejection handler and the scheduler thread.
 	 */
-	Queue<TSysLogInfo> msgQueue = new LinkedList<TSysLogInfo>();
+	Queue<TSysLogInfo> msgQueue = new ConcurrentLinkedQueue<TSysLogInfo>();
 
 	// Resubmits one rejected log entry per tick
 	final Runnable accessBufferThread = new Runnable() {
