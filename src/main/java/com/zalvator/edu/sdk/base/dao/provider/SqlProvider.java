@@ -40,10 +40,10 @@ public class SqlProvider {
 		VALUES("id", "#{id}");
 		while (entryIt.hasNext()) {
 			entry = entryIt.next();
-			VALUES(entry.getValue(), (new StringBuilder("#{")).append(entry.getKey()).append("}").toString());
+			VALUES(entry.getValue(), "#{" + entry.getKey() + "}");
 		}
 		String sql = SQL();
-		LOG.info((new StringBuilder("sql:")).append(sql).toString());
+		LOG.info("sql:" + sql);
 		return sql;
 	}
 
@@ -61,12 +61,11 @@ public class SqlProvider {
 		Iterator<Entry<String, String>> entryIt = dto.getFields().entrySet().iterator();
 		while (entryIt.hasNext()) {
 			entry = entryIt.next();
-			SET((new StringBuilder(String.valueOf(entry.getValue()))).append("=").append("#{").append(entry.getKey())
-					.append("} ").toString());
+			SET(entry.getValue() + "=#{" + entry.getKey() + "} ");
 		}
 		WHERE("id=#{id}");
 		String sql = SQL();
-		LOG.info((new StringBuilder("sql:")).append(sql).toString());
+		LOG.info("sql:" + sql);
 		return sql;
 	}
 
@@ -98,7 +97,7 @@ public class SqlProvider {
 		DELETE_FROM(this.dto.getTableName());
 		WHERE("id=#{id}");
 		String sql = SQL();
-		LOG.info((new StringBuilder("sql:")).append(sql).toString());
+		LOG.info("sql:" + sql);
 		return sql;
 	}
 }

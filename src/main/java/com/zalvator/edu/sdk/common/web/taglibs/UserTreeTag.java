@@ -63,7 +63,7 @@ public class UserTreeTag extends BodyTagSupport {
 				.append("\ticonCls:'icon-cancel',")
 				.append("\thandler:function(){")
 				.append("\t\t$('#").append(this.userIds).append("TreeDialog")
-				.append(new StringBuilder("').dialog('close');"))
+				.append("').dialog('close');")
 				.append("\t}")
 				.append("}]\">") .append("<ul id=\"").append(this.userIds).append("UserTree")
 				.append("\" class=\"easyui-tree\" data-options=\"")
@@ -93,7 +93,7 @@ public class UserTreeTag extends BodyTagSupport {
 				.append("<script type=\"text/javascript\">")
 				.append("var ids;")
 				.append("function get").append(this.userIds)
-				.append(new StringBuilder("SelectUserNode(){"))
+				.append("SelectUserNode(){")
 				.append("\tvar node = $('#").append(this.userIds).append("UserTree').tree('getSelected');")
 				.append("\tif(node == null){")
 				.append("\t\t$.messager.alert('提示','请选择人员！','info');")
@@ -107,7 +107,7 @@ public class UserTreeTag extends BodyTagSupport {
 				.append("}")
 				.append("}")
 				.append("function get").append(this.userIds)
-				.append(new StringBuilder("SelectsUserNode(){"))
+				.append("SelectsUserNode(){")
 				.append("\tvar nodes = $('#").append(this.userIds).append("UserTree').tree('getChecked');")
 				.append("\tvar nodeNames = '';")
 				.append("\tvar nodeIds = '';")
@@ -122,7 +122,7 @@ public class UserTreeTag extends BodyTagSupport {
 				.append("\t$('#").append(this.userIds).append("').val(nodeIds);")
 				.append("\t$('#").append(this.userIds).append("TreeDialog").append("').dialog('close');")
 				.append("}")
-				.append("function sel").append(this.userIds).append(new StringBuilder("UserTree("+"selectIds){"))
+				.append("function sel").append(this.userIds).append("UserTree(selectIds){")
 				.append("\t$('#").append(this.userIds).append("UserTree').tree('options').url='")
 					.append(this.ctx)
 					.append("/user/getUserTree?r='+new Date().getTime()+'&nodeName='+encodeURI(encodeURI($('#")
@@ -132,14 +132,14 @@ public class UserTreeTag extends BodyTagSupport {
 			// In single mode, after each load the node matching selectIds is expanded and
 			// selected.
 			if (this.selectMethod.trim().equalsIgnoreCase(selectMethodValue.SINGLE.toString())) {
-				bfString.append(new StringBuilder("$('#").append(this.userIds)
+				bfString.append("$('#").append(this.userIds)
 					.append("UserTree').tree({onLoadSuccess:function(node, data){")
 					.append("var node = $('#").append(this.userIds).append("UserTree').tree('find', selectIds);")
 					.append("if(node){")
 					.append("$('#").append(this.userIds).append("UserTree').tree('expand', node.target)")
 					.append(".tree('select', node.target);")
 					.append("}")
-					.append("}})"));
+					.append("}})");
 			} else {// 多选时按新的url重新加载树
 				bfString.append("$('#").append(this.userIds).append("UserTree').tree('reload');");
 			}
