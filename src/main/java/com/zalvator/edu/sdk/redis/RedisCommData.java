@@ -13,7 +13,6 @@ import com.zalvator.edu.sdk.redis.util.EhRedisCache;
 import com.zalvator.edu.sdk.util.StringUtil;
 import com.zalvator.edu.sdk.common.dto.LoginUserInfo;
 
-import java.lang.reflect.Type;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +41,7 @@ public class RedisCommData {
       Gson gson =
           new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
       return gson.fromJson(deptListStr,
-          (Type) new TypeToken<Map<String, TSysDeptInfo>>() {}.getType());
+          new TypeToken<Map<String, TSysDeptInfo>>() {}.getType());
     }
 
     return null;
@@ -62,7 +61,7 @@ public class RedisCommData {
       Gson gson =
           new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
       return gson.fromJson(deptMapStr,
-          (Type) new TypeToken<Map<String, List<TSysDeptInfo>>>() {}.getType());
+          new TypeToken<Map<String, List<TSysDeptInfo>>>() {}.getType());
     }
 
     return null;
@@ -82,7 +81,7 @@ public class RedisCommData {
       Gson gson =
           new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
       return gson.fromJson(menuMapStr,
-          (Type) new TypeToken<Map<String, List<TSysModelInfo>>>() {}.getType());
+          new TypeToken<Map<String, List<TSysModelInfo>>>() {}.getType());
     }
 
     return null;
@@ -102,7 +101,7 @@ public class RedisCommData {
       Gson gson =
           new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
       return gson.fromJson(menuListStr,
-          (Type) new TypeToken<Map<String, TSysModelInfo>>() {}.getType());
+          new TypeToken<Map<String, TSysModelInfo>>() {}.getType());
     }
 
     return null;
@@ -124,7 +123,7 @@ public class RedisCommData {
       Gson gson =
           new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
       return gson.fromJson(loginUserInfoStr,
-          (Type) new TypeToken<LoginUserInfo>() {}.getType());
+          new TypeToken<LoginUserInfo>() {}.getType());
     }
     return null;
   }
@@ -154,7 +153,7 @@ public class RedisCommData {
       Gson gson =
           new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
       return gson.fromJson(dictListStr,
-          (Type) new TypeToken<Map<String, TSysDictionaryInfo>>() {}.getType());
+          new TypeToken<Map<String, TSysDictionaryInfo>>() {}.getType());
     }
 
     return null;
@@ -174,7 +173,7 @@ public class RedisCommData {
       Gson gson =
           new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
       return gson.fromJson(dictTreeStr,
-          (Type) new TypeToken<Map<String, List<TSysDictionaryInfo>>>() {}.getType());
+          new TypeToken<Map<String, List<TSysDictionaryInfo>>>() {}.getType());
     }
 
     return null;
@@ -206,7 +205,7 @@ public class RedisCommData {
 
       Map<String, List<TSysUserInfo>> deptUserMap =
           gson.fromJson(deptUserStr,
-              (Type) new TypeToken<Map<String, List<TSysUserInfo>>>() {}.getType());
+              new TypeToken<Map<String, List<TSysUserInfo>>>() {}.getType());
       // An unknown deptId gives null, the same result as a missing cache entry.
       if (deptUserMap.containsKey(deptId)) {
         return deptUserMap.get(deptId);
