@@ -6,6 +6,7 @@ import com.sun.rowset.CachedRowSetImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.sql.Date;
 import java.sql.ResultSetMetaData;
 import java.util.HashMap;
@@ -30,8 +31,8 @@ public class EntityTableReflectUtil {
     EntityTableMapDto entityTableMapDto = new EntityTableMapDto();
     entityTableMapDto.setTableName(tableName);
     for (Field field : fields) {
-      // 跳过修饰符恰为 private transient（130）的字段
-      if (field.getModifiers() != 130) {
+      // 跳过修饰符恰为 private transient 的字段
+      if (field.getModifiers() != (Modifier.PRIVATE | Modifier.TRANSIENT)) {
         entityTableMapDto.getFields().put(field.getName(),
             classNameToTable(field.getName()));
       }
@@ -78,8 +79,8 @@ public class EntityTableReflectUtil {
     Field[] fields = entity.getClass().getDeclaredFields();
     Map<String, Object> whereValue = new HashMap<String, Object>();
     for (Field field : fields) {
-      // 跳过修饰符恰为 private transient（130）的字段
-      if (field.getModifiers() != 130) {
+      // 跳过修饰符恰为 private transient 的字段
+      if (field.getModifiers() != (Modifier.PRIVATE | Modifier.TRANSIENT)) {
         field.setAccessible(true);
         Object val = field.get(entity);
         String type = field.getType().toString();
