@@ -58,23 +58,23 @@ public interface IBaseService<T> {
    * 
    * @param cls
    * @param isDefaultSort
-   * @param paginationDto
+   * @param sort
    *          排序信息
-   * @param isDefParam
+   * @param isDefaultDel
    * @return
    */
-  public List<T> findAll(Class<T> cls, boolean isDefaultSort, Sort paginationDto, boolean isDefParam);
+  public List<T> findAll(Class<T> cls, boolean isDefaultSort, Sort sort, boolean isDefaultDel);
 
   /**
    * 分页获取对象集合
    * 
    * @param page
    *          分页信息 对象
-   * @param paginationDto
+   * @param sort
    *          排序信息
    * @param t
    *          查询参数
-   * @param isDefParam
+   * @param isDefaultSort
    */
-  public void findAsPage(Page<T> page, Sort paginationDto, T t, boolean isDefParam);
+  public void findAsPage(Page<T> page, Sort sort, T t, boolean isDefaultSort);
 }

@@ -83,31 +83,31 @@ public class BaseDaoImpl<T extends Entity> extends BaseDao<T> implements IBaseDa
         // 类名转表名,查询全表
         EntityTableMapDto dto = TableMapperCache.getInstance().get(cls);
         // 查询表名
-        StringBuilder sqlCount = new StringBuilder("select * from ");
-        sqlCount.append(dto.getTableName());
+        StringBuilder sql = new StringBuilder("select * from ");
+        sql.append(dto.getTableName());
         if (isDefaultDel)
-            sqlCount.append(" where DEL_SIGN=0 ");
+            sql.append(" where DEL_SIGN=0 ");
         boolean isSort = false;
         // 匹配排序中的列名
         if (sort != null && !StringUtil.isNullOrEmpty(sort.getFields())) {
             isSort = true;
-            sqlCount.append(" order by ");
+            sql.append(" order by ");
             String[] fields = sort.getFields().split(",");
             String[] orders = sort.getOrders().split(",");
             // 排序字段列表
             for (int i = 0; i < fields.length - 1; i++) {
-                sqlCount.append(dto.getFields().get(fields[i])).append(' ').append(sortOrder(orders[i])).append(',');
+                sql.append(dto.getFields().get(fields[i])).append(' ').append(sortOrder(orders[i])).append(',');
             }
             // 最后一个排序字段
-            sqlCount.append(dto.getFields().get(fields[fields.length - 1])).append(' ')
+            sql.append(dto.getFields().get(fields[fields.length - 1])).append(' ')
                     .append(sortOrder(orders[orders.length - 1]));
         }
         // 默认根据更新时间排序
         if (!isSort && isDefaultSort) {
-            sqlCount.append(" order by UPDATE_TIME desc");
+            sql.append(" order by UPDATE_TIME desc");
         }
         try {
-            RowSet rs = this.queryset(sqlCount.toString());
+            RowSet rs = this.queryset(sql.toString());
             if (rs != null) {
                 result = new ArrayList<T>();
                 // 循环数据库查询结果集，映射对应类对象列表
@@ -136,29 +136,29 @@ public class BaseDaoImpl<T extends Entity> extends BaseDao<T> implements IBaseDa
     public <E> List<E> findAllBySQL(Class<E> cls, String sqlContext, Sort sort, boolean isDefaultSort,
             Object... parameters) {
         List<E> result = null;
-        StringBuilder sqlLower = new StringBuilder(sqlContext);
+        StringBuilder sql = new StringBuilder(sqlContext);
         boolean isSort = false;
         // 匹配排序中的列名
         if (sort != null && !StringUtil.isNullOrEmpty(sort.getFields())) {
             isSort = true;
-            sqlLower.append(" order by ");
+            sql.append(" order by ");
             String[] fields = sort.getFields().split(",");
             String[] orders = sort.getOrders().split(",");
             // 排序字段列表
             for (int i = 0; i < fields.length - 1; i++) {
-                sqlLower.append(" ").append(EntityTableReflectUtil.classNameToTable(fields[i])).append(" ")
+                sql.append(" ").append(EntityTableReflectUtil.classNameToTable(fields[i])).append(" ")
                         .append(sortOrder(orders[i])).append(',');
             }
             // 最后一个排序字段
-            sqlLower.append(" ").append(EntityTableReflectUtil.classNameToTable(fields[fields.length - 1])).append(" ")
+            sql.append(" ").append(EntityTableReflectUtil.classNameToTable(fields[fields.length - 1])).append(" ")
                     .append(sortOrder(orders[orders.length - 1]));
         }
         // 默认根据更新时间排序
         if (!isSort && isDefaultSort) {
-            sqlLower.append(" order by UPDATE_TIME desc");
+            sql.append(" order by UPDATE_TIME desc");
         }
         try {
-            RowSet rs = this.queryset(sqlLower.toString(), parameters);
+            RowSet rs = this.queryset(sql.toString(), parameters);
             if (rs != null) {
                 result = new ArrayList<E>();
                 // 循环数据库查询结果集，映射对应类对象列表
@@ -168,7 +168,7 @@ public class BaseDaoImpl<T extends Entity> extends BaseDao<T> implements IBaseDa
             }
         } catch (Exception e) {
             LOG.error(new StringBuilder("查询实体类【").append(cls).append("】所有的记录出现了异常,查询sql:")
-                    .append(sqlLower.toString()).toString(), e);
+                    .append(sql.toString()).toString(), e);
             return null;
         }
         return result;

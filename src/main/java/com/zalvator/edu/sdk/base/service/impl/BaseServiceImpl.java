@@ -47,13 +47,13 @@ public class BaseServiceImpl<T> implements IBaseService<T> {
    * 
    * @param cls
    * @param isDefaultSort
-   * @param paginationDto
+   * @param sort
    *          排序信息
-   * @param isDefParam
+   * @param isDefaultDel
    * @return
    */
-  public List<T> findAll(Class<T> cls, boolean isDefaultSort, Sort paginationDto, boolean isDefParam) {
-    return baseDao.findAll(cls, isDefaultSort, paginationDto, isDefParam);
+  public List<T> findAll(Class<T> cls, boolean isDefaultSort, Sort sort, boolean isDefaultDel) {
+    return baseDao.findAll(cls, isDefaultSort, sort, isDefaultDel);
   }
 
   /**
@@ -61,13 +61,13 @@ public class BaseServiceImpl<T> implements IBaseService<T> {
    * 
    * @param page
    *          分页信息 对象
-   * @param paginationDto
+   * @param sort
    *          排序信息
    * @param t
    *          查询参数
-   * @param isDefParam
+   * @param isDefaultSort
    */
-  public void findAsPage(Page<T> page, Sort paginationDto, T t, boolean isDefParam) {
-    baseDao.findAsPage(page, paginationDto, t, isDefParam);
+  public void findAsPage(Page<T> page, Sort sort, T t, boolean isDefaultSort) {
+    baseDao.findAsPage(page, sort, t, isDefaultSort);
   }
 }
