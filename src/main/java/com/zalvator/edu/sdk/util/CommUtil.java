@@ -30,11 +30,11 @@ public class CommUtil {
     // java.sql.Date gets yyyy-MM-dd only.
     if (isDateFormat) {
       DateJsonValueProcessor processor = new DateJsonValueProcessor();
-      DateJsonValueProcessor sqlDataProcessor =
+      DateJsonValueProcessor sqlDateProcessor =
           new DateJsonValueProcessor("yyyy-MM-dd");
       JsonConfig config = new JsonConfig();
       config.registerJsonValueProcessor(Date.class, processor);
-      config.registerJsonValueProcessor(java.sql.Date.class, sqlDataProcessor);
+      config.registerJsonValueProcessor(java.sql.Date.class, sqlDateProcessor);
 
       return JSONObject.fromObject(dataJson, config);
     } else {
@@ -57,11 +57,11 @@ public class CommUtil {
   public static JSONObject getJSONObjectData(Object obj, boolean isDateFormat) {
     if (isDateFormat) {
       DateJsonValueProcessor processor = new DateJsonValueProcessor();
-      DateJsonValueProcessor sqlDataProcessor =
+      DateJsonValueProcessor sqlDateProcessor =
           new DateJsonValueProcessor("yyyy-MM-dd");
       JsonConfig config = new JsonConfig();
       config.registerJsonValueProcessor(Date.class, processor);
-      config.registerJsonValueProcessor(java.sql.Date.class, sqlDataProcessor);
+      config.registerJsonValueProcessor(java.sql.Date.class, sqlDateProcessor);
 
       return JSONObject.fromObject(obj, config);
     } else {
@@ -82,11 +82,11 @@ public class CommUtil {
   public static JSONArray getJSONArrayData(List<?> list, boolean isDateFormat) {
     if (isDateFormat) {
       DateJsonValueProcessor processor = new DateJsonValueProcessor();
-      DateJsonValueProcessor sqlDataProcessor =
+      DateJsonValueProcessor sqlDateProcessor =
           new DateJsonValueProcessor("yyyy-MM-dd");
       JsonConfig config = new JsonConfig();
       config.registerJsonValueProcessor(Date.class, processor);
-      config.registerJsonValueProcessor(java.sql.Date.class, sqlDataProcessor);
+      config.registerJsonValueProcessor(java.sql.Date.class, sqlDateProcessor);
 
       return JSONArray.fromObject(list, config);
     } else {

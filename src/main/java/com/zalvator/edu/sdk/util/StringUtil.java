@@ -12,7 +12,7 @@ public class StringUtil {
    */
   public static boolean isNullOrEmpty(String str) {
     // Whitespace-only strings count as empty, e.g. "  " returns true.
-    if (str == null || (str != null && str.trim().length() == 0)) {
+    if (str == null || str.trim().length() == 0) {
       return true;
     } else {
       return false;

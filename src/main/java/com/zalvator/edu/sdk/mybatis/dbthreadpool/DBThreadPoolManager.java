@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class DBThreadPoolManager {
 
-	private static DBThreadPoolManager tpm = new DBThreadPoolManager();
+	private static DBThreadPoolManager instance = new DBThreadPoolManager();
 	
 	private static final int CORE_POOL_SIZE = 20;
 	private static final int MAX_POOL_SIZE = 30;
@@ -72,7 +72,7 @@ public class DBThreadPoolManager {
 	
 	
 	public static DBThreadPoolManager newInstance () {
-		return tpm;
+		return instance;
 	}
 	
 	private DBThreadPoolManager () {
