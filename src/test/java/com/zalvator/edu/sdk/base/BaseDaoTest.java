@@ -27,7 +27,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** J4: raw SQL through the baseDao bean. */
+/** Raw SQL through the baseDao bean. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:edu-sdk-context.xml")
 public class BaseDaoTest {

@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** J1-J3: entity CRUD, findAll and findAsPage through the baseService bean. */
+/** Entity CRUD, findAll and findAsPage through the baseService bean. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:edu-sdk-context.xml")
 public class BaseServiceTest {

@@ -11,7 +11,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
 import redis.clients.jedis.JedisCluster;
 
-/** J8: cached base data, written as the login side of an application writes it. */
+/** Cached base data, written as the login side of an application writes it. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:edu-sdk-context.xml")
 public class RedisCommDataTest {

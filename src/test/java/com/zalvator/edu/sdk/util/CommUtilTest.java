@@ -15,7 +15,7 @@ import net.sf.json.JSONObject;
 
 import org.junit.Test;
 
-/** J10: JSON for pages, objects and lists. */
+/** JSON for pages, objects and lists. */
 public class CommUtilTest {
     public static class Row {
         private final Date time;

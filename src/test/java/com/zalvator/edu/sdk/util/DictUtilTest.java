@@ -19,7 +19,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
 import redis.clients.jedis.JedisCluster;
 
-/** J9: dictionary look-up by parent value and child value. */
+/** Dictionary look-up by parent value and child value. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:edu-sdk-context.xml")
 public class DictUtilTest {

@@ -17,7 +17,7 @@ import org.springframework.web.context.WebApplicationContext;
 
 import redis.clients.jedis.JedisCluster;
 
-/** J7: a controller of the application, extending BaseController in a web context. */
+/** A controller of the application, extending BaseController in a web context. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration
 @ContextConfiguration("classpath:edu-sdk-context.xml")

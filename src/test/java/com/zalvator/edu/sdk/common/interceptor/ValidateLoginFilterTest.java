@@ -19,7 +19,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
 import redis.clients.jedis.JedisCluster;
 
-/** J6: the login filter on the Redis cluster, context path /app. */
+/** The login filter on the Redis cluster, context path /app. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:edu-sdk-context.xml")
 public class ValidateLoginFilterTest {

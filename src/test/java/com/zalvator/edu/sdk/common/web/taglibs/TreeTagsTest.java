@@ -18,7 +18,7 @@ import org.springframework.mock.web.MockPageContext;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** J11: each tag of the SDK's TLD, set up as a JSP container does and rendered into a page. */
+/** Each tag of the SDK's TLD, set up as a JSP container does and rendered into a page. */
 public class TreeTagsTest {
     /** tag name → single-select call, multi-select call, tree URL after ctx, ids parameter; the ids attribute is "x". */
     private static final Map<String, String[]> EXPECTED = new HashMap<String, String[]>();
